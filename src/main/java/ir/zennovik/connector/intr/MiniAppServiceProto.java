@@ -53,29 +53,29 @@ public final class MiniAppServiceProto {
     // Serialized file descriptor. It contains length-prefixed binary fields, so a hand edit that
     // changes any length corrupts it and makes class loading fail.
     String[] descriptorData = {
-      "\n\rminiApp.proto\022\030ir.zennovik.connector.int" +
-      "r\032\031google/protobuf/any.proto\"\325\001\n\016MiniAp" +
-      "pMessage\022\021\n\ttrackCode\030\001 \001(\t\022:\n\004type\030\002 \001(" +
-      "\0162,.ir.zennovik.connector.intr.MiniAppMess" +
-      "ageType\022A\n\013requestType\030\003 \001(\0162,.ir.zennovik." +
+      "\n\rminiApp.proto\022\032ir.zennovik.connector.int" +
+      "r\032\031google/protobuf/any.proto\"\331\001\n\016MiniAp" +
+      "pMessage\022\021\n\ttrackCode\030\001 \001(\t\022<\n\004type\030\002 \001(" +
+      "\0162..ir.zennovik.connector.intr.MiniAppMess" +
+      "ageType\022C\n\013requestType\030\003 \001(\0162..ir.zennovik." +
       "connector.intr.MiniAppRequestType\022\022\n\nreq" +
       "uestKey\030\004 \001(\t\022\017\n\007userKey\030\005 \001(\t\022\014\n\004data\030\006 " +
-      "\001(\t\"\300\001\n\016MiniAppRequest\022\023\n\013channelName\030\001 " +
-      "\001(\t\022\023\n\013serviceName\030\002 \001(\t\022\r\n\005token\030\005 \001(\t\022:" +
-      "\n\013requestType\030\003 \001(\0162%.ir.zennovik.connecto" +
-      "r.intr.RequestType\0229\n\007message\030\004 \001(\0132(.ir" +
-      ".zennovik.connector.intr.MiniAppMessage\"\262\001\n" +
+      "\001(\t\"\304\001\n\016MiniAppRequest\022\023\n\013channelName\030\001 " +
+      "\001(\t\022\023\n\013serviceName\030\002 \001(\t\022\r\n\005token\030\005 \001(\t\022<" +
+      "\n\013requestType\030\003 \001(\0162\'.ir.zennovik.connecto" +
+      "r.intr.RequestType\022;\n\007message\030\004 \001(\0132*.ir" +
+      ".zennovik.connector.intr.MiniAppMessage\"\266\001\n" +
       "\017MiniAppResponse\022\023\n\013channelName\030\001 \001(\t\022\023\n" +
-      "\013serviceName\030\002 \001(\t\022:\n\013requestType\030\003 \001(\0162" +
-      "%.ir.zennovik.connector.intr.RequestType\0229" +
-      "\n\007message\030\004 \001(\0132(.ir.zennovik.connector.in" +
+      "\013serviceName\030\002 \001(\t\022<\n\013requestType\030\003 \001(\0162" +
+      "\'.ir.zennovik.connector.intr.RequestType\022;" +
+      "\n\007message\030\004 \001(\0132*.ir.zennovik.connector.in" +
       "tr.MiniAppMessage*9\n\013RequestType\022\013\n\007CONN" +
       "ECT\020\000\022\013\n\007MESSAGE\020\001\022\020\n\014HEALTH_CHECK\020\002**\n" +
       "\022MiniAppMessageType\022\010\n\004VIEW\020\000\022\n\n\006UPDATE\020\001" +
       "*=\n\022MiniAppRequestType\022\023\n\017REQUEST_COMMAN" +
-      "D\020\000\022\022\n\016REQUEST_UPDATE\020\0012|\n\016MiniAppService" +
-      "\022j\n\rStreamConnect\022(.ir.zennovik.connector." +
-      "intr.MiniAppRequest\032).ir.zennovik.connecto" +
+      "D\020\000\022\022\n\016REQUEST_UPDATE\020\0012\200\001\n\016MiniAppService" +
+      "\022n\n\rStreamConnect\022*.ir.zennovik.connector." +
+      "intr.MiniAppRequest\032+.ir.zennovik.connecto" +
       "r.intr.MiniAppResponse\"\000(\0010\001B1\n\030ir.appsa" +
       "n.connector.intrB\023MiniAppServiceProtoP\001b" +
       "\006proto3"

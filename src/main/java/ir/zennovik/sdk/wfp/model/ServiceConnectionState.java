@@ -1,0 +1,7 @@
+package ir.zennovik.sdk.wfp.model;
+
+public enum ServiceConnectionState {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED
+}
