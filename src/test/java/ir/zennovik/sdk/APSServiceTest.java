@@ -55,6 +55,13 @@ class APSServiceTest {
     }
 
     @Test
+    void includeOfMissingFileIsDroppedAndTheRestRenders() throws Exception {
+        InteractionResponse response = service.OnReceive(new InteractionRequest("t4", InteractionRequestType.COMMAND, "broken", "u1", ""));
+        String code = response.getData().replaceAll("\\s", "");
+        assertEquals("<page><card><title>Kept</title></card><text>x</text></page>", code);
+    }
+
+    @Test
     void updateSendsViewUpdateJsonAndOtherTypesThrow() throws Exception {
         InteractionResponse response = service.OnReceive(new InteractionRequest("t2", InteractionRequestType.UPDATE, "page", "u1", "{\"count\":3}"));
         assertEquals(InteractionResponseType.UPDATE, response.getResponseType());

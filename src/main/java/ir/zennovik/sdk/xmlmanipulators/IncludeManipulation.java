@@ -38,11 +38,12 @@ public class IncludeManipulation extends BaseXMLManipulator {
                     }
                     includeNode.after(newElement.html());
                 }
-                // An include without a parent is removed without being expanded.
-                includeNode.remove();
             } catch (URISyntaxException | IOException e) {
                 e.printStackTrace();
             }
+            // An include without a parent, or whose file can't be read, is removed without being
+            // expanded.
+            includeNode.remove();
         }
         // Included files may contain include tags themselves, so expansion repeats until none
         // remain.
