@@ -8,11 +8,11 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FileUtils {
-    static Map<String, String> cache = new HashMap<>();
+    static Map<String, String> cache = new ConcurrentHashMap<>();
 
     /**
      * The cache answers only when isDebugging() is false; otherwise the resource is read again and
@@ -22,12 +22,13 @@ public class FileUtils {
         if (cache.containsKey(path) && !isDebugging())
             return cache.get(path);
 
-        InputStream data = ClassLoader.getSystemClassLoader().getResourceAsStream(path);
-        if (data == null)
-            throw new FileNotFoundException("File \"" + path + "\" not found.");
-        String content = streamToString(data);
-        cache.put(path, content);
-        return content;
+        try (InputStream data = ClassLoader.getSystemClassLoader().getResourceAsStream(path)) {
+            if (data == null)
+                throw new FileNotFoundException("File \"" + path + "\" not found.");
+            String content = streamToString(data);
+            cache.put(path, content);
+            return content;
+        }
     }
 
     /**

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.grpc.Server;
+import io.grpc.stub.StreamObserver;
 
 import ir.zennovik.connector.intr.MiniAppMessage;
 import ir.zennovik.connector.intr.MiniAppMessageType;
+import ir.zennovik.connector.intr.MiniAppRequest;
+import ir.zennovik.connector.intr.MiniAppResponse;
 import ir.zennovik.stubs.CoreServer;
 
 import java.net.InetAddress;
@@ -22,7 +25,14 @@ import org.junit.jupiter.api.Test;
 
 class CoreConnectionTest {
     private static final BlockingQueue<MiniAppMessage> replies = new LinkedBlockingQueue<>();
+    private static volatile StreamObserver<MiniAppResponse> lastStream;
     private static final CoreServer core = new CoreServer() {
+        @Override
+        public StreamObserver<MiniAppRequest> streamConnect(StreamObserver<MiniAppResponse> stream) {
+            lastStream = stream;
+            return super.streamConnect(stream);
+        }
+
         @Override
         protected void onReply(String serviceName, MiniAppMessage message) {
             replies.add(message);
@@ -53,7 +63,7 @@ class CoreConnectionTest {
         while (true) {
             try {
                 return core.send(line);
-            } catch (IllegalArgumentException notConnected) {
+            } catch (IllegalArgumentException | IllegalStateException notConnected) {
                 if (System.currentTimeMillis() > deadline) {
                     throw notConnected;
                 }
@@ -82,6 +92,19 @@ class CoreConnectionTest {
         sendOnceConnected("page COMMAND page u1 not-json");
         assertNull(replies.poll(1, TimeUnit.SECONDS));
         String trackCode = core.send("page UPDATE page u1 {\"count\":3}");
+        assertEquals(trackCode, replies.poll(10, TimeUnit.SECONDS).getTrackCode());
+    }
+
+    @Test
+    void streamClosedByTheCoreIsOpenedAgain() throws Exception {
+        sendOnceConnected("page UPDATE page u1 {\"count\":4}");
+        replies.poll(10, TimeUnit.SECONDS);
+        StreamObserver<MiniAppResponse> closed = lastStream;
+        synchronized (closed) {
+            closed.onCompleted();
+        }
+        String trackCode = sendOnceConnected("page UPDATE page u1 {\"count\":5}");
+        assertTrue(lastStream != closed);
         assertEquals(trackCode, replies.poll(10, TimeUnit.SECONDS).getTrackCode());
     }
 }

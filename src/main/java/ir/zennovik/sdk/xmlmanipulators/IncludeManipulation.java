@@ -5,6 +5,7 @@ import ir.zennovik.sdk.FileUtils;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -29,11 +30,11 @@ public class IncludeManipulation extends BaseXMLManipulator {
                     for (Element data : includeNode.children()) {
                         if (data.hasAttr("src")) {
                             String dataFile = FileUtils.readFile(data.attr("src"));
-                            // quoteReplacement keeps $ and backslashes in the inserted text
-                            // literal. The key itself becomes part of the regex pattern.
-                            newElement.html(newElement.html().replaceAll("\\{\\{" + data.attr("key") + "}}", Matcher.quoteReplacement(dataFile)));
+                            // quote and quoteReplacement keep the key and the inserted text
+                            // literal, with their dots, brackets, $ and backslashes.
+                            newElement.html(newElement.html().replaceAll("\\{\\{" + Pattern.quote(data.attr("key")) + "}}", Matcher.quoteReplacement(dataFile)));
                         } else if (data.hasAttr("value")) {
-                            newElement.html(newElement.html().replaceAll("\\{\\{" + data.attr("key") + "}}", Matcher.quoteReplacement(data.attr("value"))));
+                            newElement.html(newElement.html().replaceAll("\\{\\{" + Pattern.quote(data.attr("key")) + "}}", Matcher.quoteReplacement(data.attr("value"))));
                         }
                     }
                     includeNode.after(newElement.html());

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
+import io.grpc.stub.ClientCallStreamObserver;
 import io.grpc.stub.StreamObserver;
 
 import ir.zennovik.connector.intr.MiniAppMessage;
@@ -18,9 +19,11 @@ import ir.zennovik.sdk.wfp.model.InteractionResponse;
 import ir.zennovik.sdk.wfp.model.ServiceConnectionState;
 import ir.zennovik.sdk.wfp.model.ServiceSession;
 
-import java.util.HashMap;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -29,15 +32,14 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Holds one gRPC channel to the core and one stream session per service name in serviceMap.
- * serviceMap is a plain HashMap that is written from the health-check timer thread and read from
- * gRPC callback threads.
+ * serviceMap is written from the health-check timer thread and read from gRPC callback threads.
  */
 public class CoreHelper {
     private final static Logger LOGGER = LoggerFactory.getLogger(CoreHelper.class);
 
     private String token;
     private MiniAppServiceGrpc.MiniAppServiceStub miniAppServiceStub;
-    private HashMap<String, ServiceSession> serviceMap;
+    private ConcurrentHashMap<String, ServiceSession> serviceMap;
     private Gson gson;
     private ManagedChannel channel;
 
@@ -45,20 +47,29 @@ public class CoreHelper {
 
     public CoreHelper(String host, int port, String token) {
         this.token = token;
-        serviceMap = new HashMap<>();
+        serviceMap = new ConcurrentHashMap<>();
         gson = new Gson();
         initialConnection(host, port);
     }
 
     private void initialConnection(String host, int port) {
-        // Port 443 uses the builder's default transport security. Any other port is plaintext, so
-        // "localhost:9090" connects without TLS.
-        if (port == 443) {
+        // Port 443 and any host off this machine use the builder's default transport security, so
+        // the token never leaves the machine in plaintext. Only a loopback host on another port,
+        // such as "localhost:9090", connects without TLS.
+        if (port == 443 || !isLoopback(host)) {
             channel = ManagedChannelBuilder.forTarget(host + ":" + port).build();
         } else {
             channel = ManagedChannelBuilder.forTarget(host + ":" + port).usePlaintext().build();
         }
         miniAppServiceStub = MiniAppServiceGrpc.newStub(channel);
+    }
+
+    private static boolean isLoopback(String host) {
+        try {
+            return InetAddress.getByName(host).isLoopbackAddress();
+        } catch (UnknownHostException e) {
+            return false;
+        }
     }
 
     /**
@@ -87,6 +98,9 @@ public class CoreHelper {
     private void registerService(String serviceName, CoreHandlerSync handler) {
         String serviceNameFinal = serviceName;
         CoreHandlerSync handlerFinal = handler;
+        // The callbacks below change the state of this stream's own session, never a later one.
+        AtomicReference<StreamObserver<MiniAppRequest>> atomicObserver = new AtomicReference<>();
+        ServiceSession serviceSession = new ServiceSession(atomicObserver, ServiceConnectionState.CONNECTING);
 
         StreamObserver<MiniAppRequest> observer = miniAppServiceStub.streamConnect(new StreamObserver<MiniAppResponse>() {
             @Override
@@ -94,7 +108,7 @@ public class CoreHelper {
                 // Response types not listed here are ignored.
                 switch (miniAppResponse.getRequestType()) {
                     case CONNECT:
-                        serviceMap.get(serviceNameFinal).setConnectionState(ServiceConnectionState.CONNECTED);
+                        serviceSession.setConnectionState(ServiceConnectionState.CONNECTED);
                         LOGGER.trace( "connection established!, service: " + serviceNameFinal);
                         System.out.println( "connection established!, service: " + serviceNameFinal);
                         break;
@@ -109,21 +123,21 @@ public class CoreHelper {
 
             @Override
             public void onError(Throwable throwable) {
-                // Only a stream error marks the session DISCONNECTED. The health-check timer then
-                // re-registers the service.
-                serviceMap.get(serviceNameFinal).setConnectionState(ServiceConnectionState.DISCONNECTED);
+                // A stream error or close marks the session DISCONNECTED. The health-check timer
+                // then re-registers the service.
+                serviceSession.setConnectionState(ServiceConnectionState.DISCONNECTED);
                 LOGGER.error( "connection error", throwable);
                 System.out.println("connection error");
             }
 
             @Override
             public void onCompleted() {
+                serviceSession.setConnectionState(ServiceConnectionState.DISCONNECTED);
                 LOGGER.error( "connection closed by server");
                 System.out.println("connection closed by server");
             }
         });
 
-        AtomicReference<StreamObserver<MiniAppRequest>> atomicObserver = new AtomicReference<>();
         atomicObserver.set(observer);
 
         MiniAppRequest connectRequest = MiniAppRequest.newBuilder()
@@ -132,8 +146,6 @@ public class CoreHelper {
                 .setToken(token)
                 .setRequestType(RequestType.CONNECT)
                 .build();
-
-        ServiceSession serviceSession = new ServiceSession(atomicObserver, ServiceConnectionState.CONNECTING);
 
         // The CONNECT request is sent before the session is stored. A re-registering service
         // therefore keeps its previous map entry until the new request has gone out.
@@ -152,12 +164,16 @@ public class CoreHelper {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // Re-registering opens a new stream and replaces the map entry. The health check
-                // below is then sent on the new stream's observer.
+                // Re-registering cancels the old stream, opens a new one and replaces the map
+                // entry. The health check below is then sent on the new stream's observer.
                 if (serviceMap.get(serviceNameFinal).getConnectionState() == ServiceConnectionState.DISCONNECTED ||
                         serviceMap.get(serviceNameFinal).isConnectingTakesTooLong()) {
                     LOGGER.trace( "Trying to re register to server");
                     System.out.println("Trying to re register to server");
+                    AtomicReference<StreamObserver<MiniAppRequest>> oldObserver = serviceMap.get(serviceNameFinal).getObserver();
+                    synchronized (oldObserver) {
+                        ((ClientCallStreamObserver<MiniAppRequest>) oldObserver.get()).cancel("re-registering", null);
+                    }
                     registerService(serviceNameFinal, handlerFinal);
                 }
 
@@ -166,7 +182,11 @@ public class CoreHelper {
                         .setServiceName(serviceNameFinal)
                         .setRequestType(RequestType.HEALTH_CHECK)
                         .build();
-                serviceMap.get(serviceNameFinal).getObserver().get().onNext(healthCheckRequest);
+                // A stream takes one message at a time, and replies are sent from gRPC threads.
+                AtomicReference<StreamObserver<MiniAppRequest>> observer = serviceMap.get(serviceNameFinal).getObserver();
+                synchronized (observer) {
+                    observer.get().onNext(healthCheckRequest);
+                }
                 LOGGER.trace( "HealthCheck requested!, state: " + channel.getState(false));
                 System.out.println("HealthCheck requested!, state: " + channel.getState(false));
             }
@@ -184,7 +204,10 @@ public class CoreHelper {
             InteractionRequest interactionRequest = createInteractionRequest(message);
             InteractionResponse interactionResponse = handler.OnReceive(interactionRequest);
             MiniAppRequest miniAppRequest = createMiniAppRequest(serviceName, message, interactionResponse);
-            serviceMap.get(serviceName).getObserver().get().onNext(miniAppRequest);
+            AtomicReference<StreamObserver<MiniAppRequest>> observer = serviceMap.get(serviceName).getObserver();
+            synchronized (observer) {
+                observer.get().onNext(miniAppRequest);
+            }
         } catch (Exception e) {
             LOGGER.error("exception in process message", e);
             System.out.println("exception in process message");
