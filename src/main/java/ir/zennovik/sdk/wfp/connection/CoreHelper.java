@@ -96,8 +96,6 @@ public class CoreHelper {
     }
 
     private void registerService(String serviceName, CoreHandlerSync handler) {
-        String serviceNameFinal = serviceName;
-        CoreHandlerSync handlerFinal = handler;
         // The callbacks below change the state of this stream's own session, never a later one.
         AtomicReference<StreamObserver<MiniAppRequest>> atomicObserver = new AtomicReference<>();
         ServiceSession serviceSession = new ServiceSession(atomicObserver, ServiceConnectionState.CONNECTING);
@@ -109,14 +107,14 @@ public class CoreHelper {
                 switch (miniAppResponse.getRequestType()) {
                     case CONNECT:
                         serviceSession.setConnectionState(ServiceConnectionState.CONNECTED);
-                        LOGGER.trace( "connection established!, service: " + serviceNameFinal);
-                        System.out.println( "connection established!, service: " + serviceNameFinal);
+                        LOGGER.trace( "connection established!, service: " + serviceName);
+                        System.out.println( "connection established!, service: " + serviceName);
                         break;
                     case MESSAGE:
-                        handleMessage(serviceNameFinal, miniAppResponse.getMessage(), handlerFinal);
+                        handleMessage(serviceName, miniAppResponse.getMessage(), handler);
                         break;
                     case HEALTH_CHECK:
-                        LOGGER.trace( "health check response, service: " + serviceNameFinal);
+                        LOGGER.trace( "health check response, service: " + serviceName);
                         break;
                 }
             }
@@ -158,32 +156,30 @@ public class CoreHelper {
         // This is a daemon timer, so it alone does not keep the JVM running; the blocking await in
         // connectService does.
         Timer healthCheckTimer = new Timer("healthCheckTimer", true);
-        String serviceNameFinal = serviceName;
-        CoreHandlerSync handlerFinal = handler;
 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Re-registering cancels the old stream, opens a new one and replaces the map
                 // entry. The health check below is then sent on the new stream's observer.
-                if (serviceMap.get(serviceNameFinal).getConnectionState() == ServiceConnectionState.DISCONNECTED ||
-                        serviceMap.get(serviceNameFinal).isConnectingTakesTooLong()) {
+                if (serviceMap.get(serviceName).getConnectionState() == ServiceConnectionState.DISCONNECTED ||
+                        serviceMap.get(serviceName).isConnectingTakesTooLong()) {
                     LOGGER.trace( "Trying to re register to server");
                     System.out.println("Trying to re register to server");
-                    AtomicReference<StreamObserver<MiniAppRequest>> oldObserver = serviceMap.get(serviceNameFinal).getObserver();
+                    AtomicReference<StreamObserver<MiniAppRequest>> oldObserver = serviceMap.get(serviceName).getObserver();
                     synchronized (oldObserver) {
                         ((ClientCallStreamObserver<MiniAppRequest>) oldObserver.get()).cancel("re-registering", null);
                     }
-                    registerService(serviceNameFinal, handlerFinal);
+                    registerService(serviceName, handler);
                 }
 
                 MiniAppRequest healthCheckRequest = MiniAppRequest.newBuilder()
                         .setChannelName(CORE_CHANNEL_NAME)
-                        .setServiceName(serviceNameFinal)
+                        .setServiceName(serviceName)
                         .setRequestType(RequestType.HEALTH_CHECK)
                         .build();
                 // A stream takes one message at a time, and replies are sent from gRPC threads.
-                AtomicReference<StreamObserver<MiniAppRequest>> observer = serviceMap.get(serviceNameFinal).getObserver();
+                AtomicReference<StreamObserver<MiniAppRequest>> observer = serviceMap.get(serviceName).getObserver();
                 synchronized (observer) {
                     observer.get().onNext(healthCheckRequest);
                 }
