@@ -54,9 +54,8 @@ public class View extends Response {
     public void LoadFromResources(String path) throws IOException, URISyntaxException {
         code = CacheUtils.get(path);
         if (code == null || code.equals("")) {
-            // This local shadows the field, which is assigned only after manipulation.
-            String code = FileUtils.readFile(path);
-            Document doc = Jsoup.parse(code, Parser.xmlParser());
+            String source = FileUtils.readFile(path);
+            Document doc = Jsoup.parse(source, Parser.xmlParser());
             for (ManipulatorInterface codeManipulator : ZennovikApplication.getCodeManipulators())
                 codeManipulator.manipulate(doc);
             this.code = doc.toString();

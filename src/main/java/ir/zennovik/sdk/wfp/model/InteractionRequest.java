@@ -11,14 +11,11 @@ public class InteractionRequest {
     private String userKey;
     private String data;
 
-    /**
-     * The userId argument is stored as the user key and returned by getUserKey.
-     */
-    public InteractionRequest(String trackCode, InteractionRequestType requestType, String requestKey, String userId, String data) {
+    public InteractionRequest(String trackCode, InteractionRequestType requestType, String requestKey, String userKey, String data) {
         this.trackCode = trackCode;
         this.requestType = requestType;
         this.requestKey = requestKey;
-        this.userKey = userId;
+        this.userKey = userKey;
         this.data = data;
     }
 
