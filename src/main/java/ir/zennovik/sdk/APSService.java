@@ -86,8 +86,7 @@ public abstract class APSService implements CoreHandlerSync {
     private JSONObject convertStringToJSONObject(String data) throws ParseException {
         if (data!=null && !data.equals("")){
             JSONParser parser = new JSONParser();
-            JSONObject json = (JSONObject) parser.parse(data);
-            return json;
+            return (JSONObject) parser.parse(data);
         }
         return new JSONObject();
     }

@@ -95,7 +95,7 @@ public final class MiniAppServiceProto {
     Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
         new Descriptors.FileDescriptor[] {
-          com.google.protobuf.AnyProto.getDescriptor(),
+          AnyProto.getDescriptor(),
         }, assigner);
     // Indices 0, 1 and 2 follow the order in which the messages are declared in the schema.
     // Reordering them there shifts every lookup below.
@@ -121,7 +121,7 @@ public final class MiniAppServiceProto {
         new String[] { "ChannelName", "ServiceName", "RequestType", "Message", });
     // Touches AnyProto so the dependency is initialized before any message class uses this
     // descriptor.
-    com.google.protobuf.AnyProto.getDescriptor();
+    AnyProto.getDescriptor();
   }
 
   // @@protoc_insertion_point(outer_class_scope)

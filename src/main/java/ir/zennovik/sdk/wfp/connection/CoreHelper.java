@@ -214,7 +214,7 @@ public class CoreHelper {
     private InteractionRequest createInteractionRequest(MiniAppMessage message) {
         // The protobuf enum number is narrowed to a byte before lookup. InteractionRequestType
         // codes must fit in a byte and match the wire numbers.
-        InteractionRequestType interactionRequestType = InteractionRequestType.getEnum(((byte) message.getRequestType().getNumber()));
+        InteractionRequestType interactionRequestType = InteractionRequestType.getEnum((byte) message.getRequestType().getNumber());
         return new InteractionRequest(
                 message.getTrackCode(),
                 interactionRequestType,
